@@ -57,9 +57,16 @@ public final class MapArtHudRenderer implements IRenderer
     private int plannedInventorySlots = PlanSettings.inventorySlots();
     private boolean displayEnabled = true;
 
+    public void setDisplayEnabled(boolean displayEnabled)
+    {
+        this.displayEnabled = displayEnabled;
+    }
+
     public void toggleDisplay()
     {
         this.displayEnabled = !this.displayEnabled;
+        // Saved so that the state holds after a restart.
+        PlanSettings.setDisplayEnabled(this.displayEnabled);
     }
 
     public void previousBatch()

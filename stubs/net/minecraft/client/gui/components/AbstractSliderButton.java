@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's slider: a value from 0 to 1 that setValue moves as a drag does.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractSliderButton extends AbstractWidget {
+    protected double value;
+
+    public AbstractSliderButton(int x, int y, int width, int height, Component message, double value) {
+        super(x, y, width, height, message);
+        this.value = value;
+    }
+
+    protected abstract void updateMessage();
+
+    protected abstract void applyValue();
+
+    /** Host side: the handle is dragged to that position. */
+    public void setValue(double value) {
+        double old = this.value;
+        this.value = Math.clamp(value, 0.0, 1.0);
+        if (old != this.value) {
+            applyValue();
+        }
+        updateMessage();
+    }
+}
