@@ -105,6 +105,16 @@ public final class StandInGame {
         throw new IllegalArgumentException("the inventory is full");
     }
 
+    public void ticks(int count) {
+        for (int i = 0; i < count; i++) {
+            minecraft.tick();
+        }
+    }
+
+    public void openContainer() {
+        minecraft.setScreenAndShow(new AbstractContainerScreen(Component.literal("Chest")) {});
+    }
+
     public void placement(BlockPos from, BlockPos to) {
         SchematicPlacement placement = new SchematicPlacement(Map.of("main", new Box(from, to)), true);
         placements.addSchematicPlacement(placement);
@@ -130,9 +140,7 @@ public final class StandInGame {
                     print(minecraft.drawHud(), out);
                 }
                 case "tick" -> {
-                    for (int i = Integer.parseInt(words[1]); i > 0; i--) {
-                        minecraft.tick();
-                    }
+                    ticks(Integer.parseInt(words[1]));
                     print(minecraft.drawHud(), out);
                 }
                 case "hud" -> print(minecraft.drawHud(), out);
@@ -142,7 +150,7 @@ public final class StandInGame {
                     out.println("  (" + areas.size() + " areas drawn)");
                 }
                 case "container" -> {
-                    minecraft.setScreenAndShow(new AbstractContainerScreen(Component.literal("Chest")) {});
+                    openContainer();
                     print(minecraft.drawScreen(), out);
                 }
                 case "config" -> {

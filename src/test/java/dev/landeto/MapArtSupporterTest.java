@@ -26,7 +26,6 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSliderButton;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
@@ -62,12 +61,6 @@ class MapArtSupporterTest {
 
     private void placement(int x2, int z2) {
         game.placement(new BlockPos(0, 64, 0), new BlockPos(x2, 64, z2));
-    }
-
-    private void ticks(int count) {
-        for (int i = 0; i < count; i++) {
-            game.minecraft.tick();
-        }
     }
 
     private static List<String> texts(GuiGraphicsExtractor frame) {
@@ -133,18 +126,18 @@ class MapArtSupporterTest {
         game.give("white_wool", 1);
         game.minecraft.player.getInventory().setItem(36, new ItemStack(Block.byId("black_wool").asItem(), 1));
         // The refresh restarted the count of ten, and its key press ran the first tick.
-        ticks(8);
+        game.ticks(8);
         assertEquals(List.of("不足材料  |  バッチ 1 / 1  |  枠 2/27", "white_wool", "2", "black_wool", "1"), hud());
-        ticks(1);
+        game.ticks(1);
         assertEquals(List.of("不足材料  |  バッチ 1 / 1  |  枠 2/27", "black_wool", "1", "white_wool", "1"), hud());
 
         block(2, 0, "black_wool");
         game.give("white_wool", 1);
-        ticks(10);
+        game.ticks(10);
         assertEquals(List.of("バッチ 1 の材料は揃っています"), hud());
         block(0, 0, "white_wool");
         block(1, 0, "white_wool");
-        ticks(10);
+        game.ticks(10);
         assertEquals(List.of("バッチ 1 は完了しています"), hud());
     }
 
@@ -165,7 +158,7 @@ class MapArtSupporterTest {
 
     @Test
     void containerScreensAloneGetThePanelOverlay() {
-        game.minecraft.setScreenAndShow(new AbstractContainerScreen(Component.literal("Chest")) {});
+        game.openContainer();
         assertEquals(hud(), texts(game.minecraft.drawScreen()));
 
         game.minecraft.setScreenAndShow(new Screen(Component.literal("Other")) {});
@@ -196,7 +189,7 @@ class MapArtSupporterTest {
         game.press("toggle_display");
         assertEquals(List.of(), hud());
         assertEquals(List.of(), RenderEventHandler.getInstance().onRenderWorldLast());
-        game.minecraft.setScreenAndShow(new AbstractContainerScreen(Component.literal("Chest")) {});
+        game.openContainer();
         assertEquals(List.of(), texts(game.minecraft.drawScreen()));
 
         game = new StandInGame();
@@ -207,7 +200,7 @@ class MapArtSupporterTest {
 
     @Test
     void settingsScreenWritesEachRoundedValueAndDoneReopensTheParent() throws IOException {
-        game.minecraft.setScreenAndShow(new AbstractContainerScreen(Component.literal("Chest")) {});
+        game.openContainer();
         Screen parent = game.minecraft.screen;
         game.minecraft.setScreenAndShow(game.modMenu.getModConfigScreenFactory().create(parent));
         assertTrue(texts(game.minecraft.drawScreen()).containsAll(List.of("Rows: 2", "Slots: 27", "Scale: 100%")));
