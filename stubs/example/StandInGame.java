@@ -84,13 +84,18 @@ public final class StandInGame {
         }
     }
 
-    /** Presses the key mapping key.map_art_supporter.NAME once, then runs one tick. */
+    /** Presses the key bound to key.map_art_supporter.NAME once. */
     public void press(String name) {
         KeyMapping mapping = KeyMappingHelper.REGISTERED.get("key.map_art_supporter." + name);
         if (mapping == null) {
             throw new IllegalArgumentException("no key " + name);
         }
-        mapping.click();
+        pressKey(mapping.getKey());
+    }
+
+    /** Presses one keyboard key (a GLFW key code) once: each mapping bound to it is clicked, then one tick runs. */
+    public void pressKey(int key) {
+        KeyMappingHelper.REGISTERED.values().stream().filter(mapping -> mapping.getKey() == key).forEach(KeyMapping::click);
         minecraft.tick();
     }
 

@@ -1,18 +1,24 @@
-// Stand-in for Minecraft's key mapping: counts the presses that click() queues.
+// Stand-in for Minecraft's key mapping: keeps its GLFW key and counts the presses that click() queues.
 package net.minecraft.client;
 
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
     private final String name;
+    private final int key;
     private int clickCount;
 
     public KeyMapping(String name, int key, Category category) {
         this.name = name;
+        this.key = key;
     }
 
     public String getName() {
         return name;
+    }
+
+    public int getKey() {
+        return key;
     }
 
     /** True once for each queued press. */

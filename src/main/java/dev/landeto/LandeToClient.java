@@ -48,12 +48,12 @@ public final class LandeToClient implements ClientModInitializer {
         ));
         refreshPlan = KeyMappingHelper.registerKeyMapping(new KeyMapping(
             "key.map_art_supporter.refresh_plan",
-            21,
+            GLFW.GLFW_KEY_Y,
             category
         ));
         toggleDisplay = KeyMappingHelper.registerKeyMapping(new KeyMapping(
             "key.map_art_supporter.toggle_display",
-            11,
+            GLFW.GLFW_KEY_0,
             category
         ));
 

@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.Block;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Each test starts the game, which loads the mod from fabric.mod.json, and plays through the host. */
 class MapArtSupporterTest {
@@ -144,12 +145,12 @@ class MapArtSupporterTest {
     @Test
     void hudPanelIsDrawnAtTheBottomRightScaledAndOnlyWithALevel() {
         GuiGraphicsExtractor.Text header = game.minecraft.drawHud().texts.getFirst();
-        assertEquals(640 - 230 - 6 + 5, header.x());
+        assertEquals(640 - 210 - 6 + 5, header.x());
         assertEquals(360 - 24 - 6 + 5, header.y());
 
         PlanSettings.setHudScalePercent(150);
         header = game.minecraft.drawHud().texts.getFirst();
-        assertEquals(640 - 345 - 6 + 7.5F, header.x());
+        assertEquals(640 - 315 - 6 + 7.5F, header.x());
         assertEquals(360 - 36 - 6 + 7.5F, header.y());
 
         game.minecraft.level = null;
@@ -186,7 +187,7 @@ class MapArtSupporterTest {
         schematic(0, 64, 0, "white_wool");
         placement(0, 0);
         game.press("refresh_plan");
-        game.press("toggle_display");
+        game.pressKey(GLFW.GLFW_KEY_0);
         assertEquals(List.of(), hud());
         assertEquals(List.of(), RenderEventHandler.getInstance().onRenderWorldLast());
         game.openContainer();
@@ -203,7 +204,8 @@ class MapArtSupporterTest {
         game.openContainer();
         Screen parent = game.minecraft.screen;
         game.minecraft.setScreenAndShow(game.modMenu.getModConfigScreenFactory().create(parent));
-        assertTrue(texts(game.minecraft.drawScreen()).containsAll(List.of("Rows: 2", "Slots: 27", "Scale: 100%")));
+        assertTrue(texts(game.minecraft.drawScreen())
+            .containsAll(List.of("Map Art Supporter Settings", "Rows: 2", "Slots: 27", "Scale: 100%")));
 
         List<AbstractSliderButton> sliders = game.widgets(AbstractSliderButton.class);
         sliders.get(0).setValue(0.5);
@@ -242,7 +244,7 @@ class MapArtSupporterTest {
 
     @Test
     void failedRefreshReportsWhyAndKeepsAnExistingPlan() {
-        game.press("refresh_plan");
+        game.pressKey(GLFW.GLFW_KEY_Y);
         assertEquals(List.of("Litematicaで設計図を配置・選択してください（計画更新キーで再試行）"), hud());
         game.placements.setSelectedSchematicPlacement(new SchematicPlacement(Map.of(), true));
         game.press("refresh_plan");

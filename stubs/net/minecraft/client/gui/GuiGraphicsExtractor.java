@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's GUI graphics: it paints nothing, but records each text drawn with its
-// on-screen position after the pose, so that a frame can be printed and read.
+// on-screen position after the pose, so that a frame can be printed and read. As in the game, a
+// text whose ARGB colour has zero alpha is not drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -39,6 +40,9 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color) {
+        if (color >>> 24 == 0) {
+            return;
+        }
         Vector2f at = pose.transformPosition(x, y, new Vector2f());
         texts.add(new Text(text, at.x, at.y));
     }

@@ -77,7 +77,7 @@ public final class LandeToConfigScreen extends Screen {
 
         int center = width / 2;
         int top = height / 4;
-        graphics.centeredText(font, title, center, top - 30, 0xffffff);
+        graphics.centeredText(font, title, center, top - 30, 0xffffffff);
         graphics.centeredText(
             font,
             Component.translatable("config.map_art_supporter.rows.label"),

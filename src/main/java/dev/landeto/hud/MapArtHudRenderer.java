@@ -241,7 +241,8 @@ public final class MapArtHudRenderer implements IRenderer
 
     private int renderPanelAtBottomRight(GuiGraphicsExtractor graphics)
     {
-        int panelWidth = 230;
+        // The header-only panel is drawn 210 px wide by renderPanel.
+        int panelWidth = this.materialRows.isEmpty() ? 210 : 230;
         int shown = Math.min(this.materialRows.size(), MAX_MATERIAL_LINES);
         // The height is worked out before drawing so the scaled panel can be anchored 6 px from
         // the bottom-right corner. It must match the height computed inside the try block.
