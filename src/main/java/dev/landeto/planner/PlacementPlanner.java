@@ -37,7 +37,7 @@ public final class PlacementPlanner {
         if (width < 1 || depth < 1) throw new IllegalArgumentException("dimensions must be positive");
         List<Batch> result = new ArrayList<>();
         List<PlannedBlock> currentBlocks = new ArrayList<>();
-        Map<Item, Integer> carried = new java.util.LinkedHashMap<>();
+        Map<Item, Integer> carried = new LinkedHashMap<>();
         int batchNumber = 1;
         int bandIndex = 0;
         for (int rowStart = 0; rowStart < depth; rowStart += settings.rowsPerLeg(), bandIndex++) {
