@@ -271,10 +271,9 @@ public final class MapArtHudRenderer implements IRenderer
 
             int rowHeight = 18;
             int height = 23 + shown * rowHeight + (this.materialRows.size() > shown ? 15 : 0);
-            int width = panelWidth;
 
-            context.fill(0, 0, width, height, 0xB0101010);
-            context.fill(0, 0, width, 1, 0xFFE0B34F);
+            context.fill(0, 0, panelWidth, height, 0xB0101010);
+            context.fill(0, 0, panelWidth, 1, 0xFFE0B34F);
             context.drawString(context.fontRenderer(), this.header, 5, 5, 0xFFFFD66B);
 
             for (int i = 0; i < shown; ++i)
@@ -296,7 +295,7 @@ public final class MapArtHudRenderer implements IRenderer
                 context.drawString(
                         context.fontRenderer(),
                         count,
-                        width - context.fontRenderer().width(count) - 6,
+                        panelWidth - context.fontRenderer().width(count) - 6,
                         rowY + 4,
                     0xFFFFFFFF);
             }
@@ -335,7 +334,6 @@ public final class MapArtHudRenderer implements IRenderer
             return;
         }
 
-        List<HighlightRegion> highlightRegions = this.currentBatchHighlights;
         Color4f color = new Color4f(1.0F, 0.58F, 0.08F, 0.42F);
         int minX = Integer.MAX_VALUE;
         int minY = Integer.MAX_VALUE;
@@ -346,7 +344,7 @@ public final class MapArtHudRenderer implements IRenderer
 
         // Each run gets filled sides, and then one outline is drawn around the bounding box of all
         // runs.
-        for (HighlightRegion region : highlightRegions)
+        for (HighlightRegion region : this.currentBatchHighlights)
         {
             RenderUtils.renderAreaSides(region.min(), region.max(), color);
             minX = Math.min(minX, region.min().getX());
@@ -357,7 +355,7 @@ public final class MapArtHudRenderer implements IRenderer
             maxZ = Math.max(maxZ, region.max().getZ());
         }
 
-        if (!highlightRegions.isEmpty())
+        if (!this.currentBatchHighlights.isEmpty())
         {
             RenderUtils.renderAreaOutline(new BlockPos(minX, minY, minZ), new BlockPos(maxX, maxY, maxZ), 2.0F, color, color, color);
         }
